@@ -35,7 +35,7 @@ public class Mytool {
 			// The response must be a top-level JSON array; any parse failure, including a null
 			// body from a non-200 status or network error, is caught below and yields an empty
 			// list.
-			JSONArray list=this.postJSONArray("http://app.appstore.example/app/search/tags",src,page,pageSize);
+			JSONArray list=this.postJSONArray(System.getProperty("appstore.host", "http://app.appstore.example")+"/app/search/tags",src,page,pageSize);
 			appList.clear();
 			// Each element needs name, id, packageName and icon; one missing key aborts the loop
 			// and returns only the items added so far.
@@ -105,12 +105,12 @@ public class Mytool {
     		         
     		        
     		    }catch (ClientProtocolException e) {   
+    		           codePost = 404;
     		           e.printStackTrace();   
     		    }catch (IOException e) {   
     		    	   System.out.println("网络异常2");
-    		    	   // Network failures are recorded as 404 so callers reading codePost can tell
-    		    	   // the request failed; a protocol error leaves codePost unchanged from the
-    		    	   // previous call.
+    		    	   // Network failures and protocol errors are recorded as 404 so callers reading
+    		    	   // codePost can tell the request failed.
     		    	   codePost = 404;
     		           e.printStackTrace();   
     		    }   
