@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 public class MytoolTest {
-	private String form;
+	private volatile String form;
 
 	// Answers one request on 127.0.0.1 with the status and body given; points appstore.host at it.
 	private String serve(String status, String body) throws Exception {
