@@ -113,6 +113,8 @@ public class Mytool {
     		    	   // codePost can tell the request failed.
     		    	   codePost = 404;
     		           e.printStackTrace();   
+    		    }finally {
+    		           httpClient.getConnectionManager().shutdown();
     		    }   
 		return strResult;
 
