@@ -61,11 +61,7 @@ public class Mytool {
 
 	public JSONArray postJSONArray(String url,String src,int page,int pageSize) throws JSONException,Exception
 	{
-		JSONArray messagelist;
-		 String json="";
-		 json = this.postRequest(url,src,page,pageSize);  
-         messagelist = new JSONArray(json);  
-		return messagelist;
+		return new JSONArray(this.postRequest(url,src,page,pageSize));
 	}
 	
 	
